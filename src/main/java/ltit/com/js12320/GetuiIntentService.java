@@ -118,6 +118,7 @@ public class GetuiIntentService extends GTIntentService {
     @Override
     public void onReceiveClientId(Context context, String clientid) {
         Log.e("GTIntentService", "onReceiveClientId -> clientid = " + clientid);
+        SQLClientid.getInstance(context).update(clientid);
     }
 
     @Override
