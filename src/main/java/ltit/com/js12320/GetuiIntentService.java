@@ -52,7 +52,7 @@ public class GetuiIntentService extends GTIntentService {
                 Bitmap bmp = BitmapFactory.decodeResource(
                         context.getResources(), R.mipmap.ic_launcher);
                 Calendar calendar = Calendar.getInstance();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String date1 = sdf.format(calendar.getTime());
                 // The fixed id 0 makes each push replace the previous notification rather than
                 // stack. The text shows the local time of receipt, not the requested date.
@@ -95,6 +95,7 @@ public class GetuiIntentService extends GTIntentService {
                             }
                             while (cursor.moveToNext());
                         }
+                        cursor.close();
                         Cursor cursor1 = chelper.query();
                         if (cursor1.moveToFirst()) {
                             do {
@@ -102,6 +103,7 @@ public class GetuiIntentService extends GTIntentService {
                             }
                             while (cursor1.moveToNext());
                         }
+                        cursor1.close();
 
                         // Built only for its side effect; the instance is not kept.
                         new HttpUrl(url, cid,data,sss);

@@ -79,7 +79,7 @@ public class SQLClientid extends SQLiteOpenHelper {
     }
 
     public Cursor queryall() {
-        Cursor cursor = this.getReadableDatabase().rawQuery("select * from Walk order by WALKDATE ", null);
+        Cursor cursor = this.getReadableDatabase().rawQuery("select * from CLIENTID order by _id ", null);
         return cursor;
     }
 
@@ -89,7 +89,10 @@ public class SQLClientid extends SQLiteOpenHelper {
      */
     public void update(String cid) {
         SQLiteDatabase db = this.getWritableDatabase();
-        if (query().getCount() == 0) {
+        Cursor cursor = query();
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
             insert(cid);
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");

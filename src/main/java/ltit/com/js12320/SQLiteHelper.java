@@ -111,7 +111,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      */
     public void update(String walknum) {
         SQLiteDatabase db = this.getWritableDatabase();
-        if (query().getCount() == 0) {
+        Cursor cursor = query();
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
             insert(walknum);
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -176,6 +179,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
             list.add(s);
         }
         return list;
