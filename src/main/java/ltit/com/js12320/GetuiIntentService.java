@@ -28,14 +28,14 @@ public class GetuiIntentService extends GTIntentService {
     private boolean isOpen = false;
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
         //初始化之后回调推送sdk的pid
     }
 
     @Override
-    public void onReceiveMessageData(Context context, GTTransmitMessage cmdMessage) {
+    public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
 
-        byte[] payload = cmdMessage.getPayload();
+        byte[] payload = msg.getPayload();
         String pdata = new String(payload);
         Log.e("GTIntentService", "onReceiveMessageData -> cmdMessage1 = " + pdata);
         // Other payloads are only logged. A matching payload must be JSON with a string "date", or
@@ -43,7 +43,7 @@ public class GetuiIntentService extends GTIntentService {
         if (pdata.indexOf("walk") != -1) {
             try {
                 JSONObject jsonObject = new JSONObject(pdata);
-                final String data = jsonObject.getString("date");
+                final String date = jsonObject.getString("date");
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent i = new Intent(context, MainActivity.class);
                 // Request code 0 with FLAG_UPDATE_CURRENT makes every push reuse one PendingIntent
@@ -53,7 +53,7 @@ public class GetuiIntentService extends GTIntentService {
                         context.getResources(), R.mipmap.ic_launcher);
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String date1 = sdf.format(calendar.getTime());
+                String time = sdf.format(calendar.getTime());
                 // The fixed id 0 makes each push replace the previous notification rather than
                 // stack. The text shows the local time of receipt, not the requested date.
                 nm.notify(
@@ -62,8 +62,8 @@ public class GetuiIntentService extends GTIntentService {
                         new NotificationCompat.Builder(context)
                                 .setAutoCancel(true)
                                 .setContentTitle("嘉善12320健康热线")
-                                .setContentText(date1)
-                                .setTicker(date1)
+                                .setContentText(time)
+                                .setTicker(time)
                                 .setContentIntent(pi)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setLargeIcon(bmp)
@@ -83,30 +83,30 @@ public class GetuiIntentService extends GTIntentService {
                         String url = "http://www.health-hotline.example/wx1/main.walk_detail.html";
                         // "0" is sent when no Walk row matches the date. If several rows match,
                         // the last row read wins.
-                        String sss="0";
-                        Cursor cursor = helper.querylast(data);
+                        String walknum="0";
+                        Cursor cursor = helper.querylast(date);
                         // Stays empty when no CID row has ABLE "0"; otherwise the last such row
                         // wins.
                         String cid="";
                         if (cursor.moveToFirst()) {
                             do {
-                                sss = cursor.getString(cursor.getColumnIndex("WALKNUM"));
+                                walknum = cursor.getString(cursor.getColumnIndex("WALKNUM"));
                                 cursor.getInt(cursor.getColumnIndex("ABLE"));
                             }
                             while (cursor.moveToNext());
                         }
                         cursor.close();
-                        Cursor cursor1 = chelper.query();
-                        if (cursor1.moveToFirst()) {
+                        Cursor cidCursor = chelper.query();
+                        if (cidCursor.moveToFirst()) {
                             do {
-                                cid = cursor1.getString(cursor1.getColumnIndex("CID"));
+                                cid = cidCursor.getString(cidCursor.getColumnIndex("CID"));
                             }
-                            while (cursor1.moveToNext());
+                            while (cidCursor.moveToNext());
                         }
-                        cursor1.close();
+                        cidCursor.close();
 
                         // Built only for its side effect; the instance is not kept.
-                        new HttpUrl(url, cid,data,sss);
+                        new HttpUrl(url, cid,date,walknum);
                     }
                 }.start();
 
