@@ -18,7 +18,7 @@ public class SQLClientid extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "CLIENTIDS";
     private static final int DATABASE_VERSION = 1;
     private static final String TABLE_NAME = "CLIENTID";
-    private static SQLClientid pedometerDB;
+    private static SQLClientid clientidDB;
 
     public SQLClientid(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -29,10 +29,10 @@ public class SQLClientid extends SQLiteOpenHelper {
      * is kept.
      */
     public static synchronized SQLClientid getInstance(Context context) {
-        if (pedometerDB == null) {
-            pedometerDB = new SQLClientid(context);
+        if (clientidDB == null) {
+            clientidDB = new SQLClientid(context);
         }
-        return pedometerDB;
+        return clientidDB;
     }
 
     @Override
