@@ -6,9 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Singleton helper for the CLIENTIDS database, a single table of push client ids whose ABLE is
  * always written as "0" here.
@@ -95,8 +92,6 @@ public class SQLClientid extends SQLiteOpenHelper {
         if (count == 0) {
             insert(cid);
         } else {
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
-            Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             String where = "ABLE = ?";
             String[] whereValue = {"0"};
             ContentValues cv = new ContentValues();
