@@ -91,7 +91,6 @@ public class GetuiIntentService extends GTIntentService {
                         if (cursor.moveToFirst()) {
                             do {
                                 walknum = cursor.getString(cursor.getColumnIndex("WALKNUM"));
-                                cursor.getInt(cursor.getColumnIndex("ABLE"));
                             }
                             while (cursor.moveToNext());
                         }
